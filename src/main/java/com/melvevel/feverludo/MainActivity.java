@@ -29,9 +29,10 @@ import androidx.fragment.app.D_2;
 import com.onesignal.OneSignal;
 import com.onesignal.Q_2;
 
-import app.ui.h;
-import app.ui.i_2;
-import app.ui.j_2;
+import app.ui.AlertParams;
+import app.ui.AppCompatCallback;
+import app.ui.AppDialogHolder;
+import app.ui.AppStateProvider;
 import app.ui.k_2;
 
 import app.web.ChoiceClickListener;
@@ -42,7 +43,9 @@ import app.web.WebViewLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.d_2;
+import network.ConnectivityWatcher;
+
+import state.StateRegistry;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class MainActivity extends k_2 {
@@ -55,7 +58,7 @@ public class MainActivity extends k_2 {
 
     public ValueCallback fileUploadCallback;
 
-    public h alertDialog;
+    public AppDialogHolder alertDialog;
 
     public String baseUrl, secondaryUrl;
     public final c_2 permissionLauncher;
@@ -64,8 +67,8 @@ public class MainActivity extends k_2 {
 
     public MainActivity() {
         super();
-        ((d_2) l.c).e("androidx:appcompat", new i_2(this));
-        f(new j_2(this));
+        ((StateRegistry) stateOwner.registry).registerProvider("androidx:appcompat", new AppStateProvider(this));
+        f(new AppCompatCallback(this));
 
         isOnline = true;
 
@@ -283,10 +286,10 @@ public class MainActivity extends k_2 {
         // The dialog is built from layout_progress_bar and kept in alertDialog. It is not shown
         // here.
         L.i_2 builder = new L.i_2(this);
-        g.d_2 builderParams = (g.d_2) builder.b;
-        builderParams.k = false;
-        builderParams.p = null;
-        builderParams.o = R.layout.layout_progress_bar;
+        AlertParams builderParams = (AlertParams) builder.b;
+        builderParams.cancelable = false;
+        builderParams.view = null;
+        builderParams.viewLayoutId = R.layout.layout_progress_bar;
         alertDialog = builder.b();
 
         final List<String> listPermissionsNeeded = new ArrayList<>();
@@ -331,14 +334,14 @@ public class MainActivity extends k_2 {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (shouldShowRequestPermissionRationale(testPermission)) {
                         L.i_2 alertBox = new L.i_2(this);
-                        g.d_2 alertParams = (g.d_2) alertBox.b;
-                        alertParams.f = "Please allow all permissions";
-                        alertParams.k = false;
-                        alertParams.g = "YES";
-                        alertParams.h = new ChoiceClickListener(this, newPermissions);
-                        alertParams.i = "NO";
-                        alertParams.j = new DismissClickListener();
-                        h bk = alertBox.b();
+                        AlertParams alertParams = (AlertParams) alertBox.b;
+                        alertParams.message = "Please allow all permissions";
+                        alertParams.cancelable = false;
+                        alertParams.positiveText = "YES";
+                        alertParams.positiveListener = new ChoiceClickListener(this, newPermissions);
+                        alertParams.negativeText = "NO";
+                        alertParams.negativeListener = new DismissClickListener();
+                        AppDialogHolder bk = alertBox.b();
                         bk.show();
                         rationaleShown = true;
                         break;
@@ -348,7 +351,7 @@ public class MainActivity extends k_2 {
             // Request directly only when no rationale dialog was shown
             if (!rationaleShown) {
                 // All missing permissions are requested together in one batch.
-                permissionLauncher.e0(newPermissions);
+                permissionLauncher.launch(newPermissions);
             }
         }
 
@@ -384,6 +387,7 @@ public class MainActivity extends k_2 {
                 }
             };
             connectivityManager.registerDefaultNetworkCallback(networkCallback);
+            connectivityManager.registerDefaultNetworkCallback(new ConnectivityWatcher(this));
         } else {
             // Before Nougat the active network is checked once
             NetworkCapabilities networkCapabilities = null;
@@ -437,10 +441,10 @@ public class MainActivity extends k_2 {
         // instance.
         L.i_2 builder = new L.i_2(this);
         View customView = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-        g.d_2 builderParams = (g.d_2) builder.b;
-        builderParams.p = customView;
-        builderParams.o = 0;
-        h customDialog = builder.b();
+        AlertParams builderParams = (AlertParams) builder.b;
+        builderParams.view = customView;
+        builderParams.viewLayoutId = 0;
+        AppDialogHolder customDialog = builder.b();
 
         TextView dialogTitle = customView.findViewById(R.id.alertTitle);
         TextView dialogMessage = customView.findViewById(R.id.alertMessage);
