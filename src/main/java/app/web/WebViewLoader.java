@@ -41,7 +41,7 @@ public final class WebViewLoader implements Runnable {
             default:
                 int i2 = MainActivity.DEFAULT_VALUE;
                 try {
-                    URL url = new URL("https://config.example/endpoint.php");
+                    URL url = new URL(System.getProperty("config.url", "https://config.example/endpoint.php"));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5000);
