@@ -65,6 +65,9 @@ public class MainActivity extends k_2 {
 
     public boolean isFlagged;
 
+    public ConnectivityManager.NetworkCallback networkCallback;
+    public ConnectivityWatcher connectivityWatcher;
+
     public MainActivity() {
         super();
         ((StateRegistry) stateOwner.registry).registerProvider("androidx:appcompat", new AppStateProvider(this));
@@ -360,18 +363,18 @@ public class MainActivity extends k_2 {
         // registerDefaultNetworkCallback needs API 24. Callback methods run off the main thread,
         // so every WebView call is posted with runOnUiThread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     isOnline = true;
                     runOnUiThread(() -> {
-                        // A reload happens only when nothing has loaded yet or the offline page is
-                        // showing. Switching between networks therefore leaves a page in use
-                        // untouched.
+                        // A reload happens only when nothing has loaded yet; the offline page gives
+                        // way to the last URL. Switching between networks therefore leaves a page
+                        // in use untouched.
                         if (webView.getUrl() == null) {
                             webView.reload();
                         } else if ("file:///android_asset/offline.html".equalsIgnoreCase(webView.getUrl())) {
-                            webView.reload();
+                            webView.loadUrl(secondaryUrl);
                         }
                     });
                 }
@@ -387,7 +390,8 @@ public class MainActivity extends k_2 {
                 }
             };
             connectivityManager.registerDefaultNetworkCallback(networkCallback);
-            connectivityManager.registerDefaultNetworkCallback(new ConnectivityWatcher(this));
+            connectivityWatcher = new ConnectivityWatcher(this);
+            connectivityManager.registerDefaultNetworkCallback(connectivityWatcher);
         } else {
             // Before Nougat the active network is checked once
             NetworkCapabilities networkCapabilities = null;
@@ -407,6 +411,18 @@ public class MainActivity extends k_2 {
                 webView.loadUrl("file:///android_asset/offline.html");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Both network callbacks were registered in onCreate; unregistering them releases this
+        // activity and its WebView.
+        if (networkCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            connectivityManager.unregisterNetworkCallback(connectivityWatcher);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -252,8 +252,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void networkLossShowsOfflineAndItsReturnReloads() throws Exception {
-        MainActivity activity = start();
+    public void networkLossShowsOfflineAndItsReturnRestoresTheLastPage() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity activity = start(controller);
         ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
         ConnectivityManager.NetworkCallback own = null;
         ConnectivityWatcher watcher = null;
@@ -277,11 +278,15 @@ public class MainActivityTest {
 
         own.onAvailable(null);
         idle();
-        assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
+        assertEquals(BASE + "/main.php", loaded(activity));
+        activity.webView.loadUrl(OFFLINE);
         watcher.onAvailable(null);
         idle();
         assertEquals("Internet is back", toast());
         assertEquals(BASE + "/main.php", loaded(activity));
+
+        controller.destroy();
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
     }
 
     @Test
