@@ -34,7 +34,7 @@ public final class NetworkStatusNotifier implements Runnable {
                 Toast.makeText(mainActivity2, "Internet is back", Toast.LENGTH_SHORT).show();
 
                 String lastUrl = mainActivity2.secondaryUrl;
-                if (!lastUrl.equals("file:///android_asset/offline.html")) {
+                if (!"file:///android_asset/offline.html".equals(lastUrl)) {
                     mainActivity2.webView.loadUrl(lastUrl);
                 } else {
                     mainActivity2.webView.loadUrl(mainActivity2.baseUrl + "/main.php");

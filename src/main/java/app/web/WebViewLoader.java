@@ -60,6 +60,8 @@ public final class WebViewLoader implements Runnable {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Without a base URL the offline page shows instead of an empty WebView
+                    mainActivity.runOnUiThread(() -> mainActivity.webView.loadUrl("file:///android_asset/offline.html"));
                 }
         }
     }

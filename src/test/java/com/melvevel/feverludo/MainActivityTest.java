@@ -127,14 +127,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void failedConfigFetchLoadsNothing() throws Exception {
+    public void failedConfigFetchShowsTheOfflinePage() throws Exception {
         pointConfigAt("/missing.php");
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Thread.sleep(1000);
             idle();
             assertNull(activity.baseUrl);
-            assertNull(loaded(activity));
+            assertEquals(OFFLINE, loaded(activity));
+
+            // The network's loss and return find no last URL, and the app goes on.
+            ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+                callback.onLost(null);
+                callback.onAvailable(null);
+            }
+            idle();
+            assertEquals("Internet is back", toast());
         } finally {
             pointConfigAt("/endpoint.php");
         }
