@@ -27,7 +27,6 @@ import androidx.activity.result.c_2;
 import androidx.fragment.app.D_2;
 
 import com.onesignal.OneSignal;
-import com.onesignal.Q_2;
 
 import app.ui.AlertParams;
 import app.ui.AppCompatCallback;
@@ -273,7 +272,7 @@ public class MainActivity extends k_2 {
         webSettings.setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Q_2.r(webSettings);
+            webSettings.setSafeBrowsingEnabled(false);
             // Compatibility mode lets an HTTPS page load some HTTP subresources.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -306,7 +305,7 @@ public class MainActivity extends k_2 {
             };
             ArrayList<String> testKey = new ArrayList<>();
             for (String tp : testPermissions) {
-                int result = E.h.b(this, tp);
+                int result = checkSelfPermission(tp);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     testKey.add(tp);
                 }
@@ -318,7 +317,7 @@ public class MainActivity extends k_2 {
             String[] testPermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             ArrayList<String> testKey = new ArrayList<>();
             for (String tp : testPermissions) {
-                int result = E.h.b(this, tp);
+                int result = checkSelfPermission(tp);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     testKey.add(tp);
                 }
