@@ -2,10 +2,10 @@
 package com.onesignal;
 
 public final class OSDeviceState {
-    // The player id.
-    public final Object b;
+    public final String playerId;
 
-    public OSDeviceState(OSSubscriptionState subscription, M0_2 permission, a0_2 email, O0_2 sms) {
-        this.b = subscription.playerId;
+    public OSDeviceState(OSSubscriptionState subscription, OSPermissionState permission,
+                         OSEmailSubscriptionState email, OSSMSSubscriptionState sms) {
+        this.playerId = subscription.playerId;
     }
 }

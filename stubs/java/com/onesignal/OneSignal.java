@@ -8,39 +8,38 @@ import android.content.Context;
 import java.util.UUID;
 
 public final class OneSignal {
-    public static Context b;
-    public static int g0;
-    public static int f0;
-    public static final m_2 p = new m_2();
+    public static Context appContext;
+    public static int logCatLevel;
+    public static int visualLogLevel;
     private static String playerId;
 
-    public static void z(Context context) {
-        b = context.getApplicationContext();
+    public static void initWithContext(Context context) {
+        appContext = context.getApplicationContext();
     }
 
-    public static synchronized void N(String appId) {
+    public static synchronized void setAppId(String appId) {
         if (playerId == null) {
             playerId = UUID.randomUUID().toString();
         }
     }
 
     // The push prompt: the stand-in has none to show.
-    public static void G(boolean fallbackToSettings, Object handler) {
+    public static void promptForPushNotifications(boolean fallbackToSettings, Object handler) {
     }
 
-    public static synchronized OSSubscriptionState l(Context context) {
+    public static synchronized OSSubscriptionState getSubscriptionState(Context context) {
         return new OSSubscriptionState(playerId);
     }
 
-    public static M0_2 j(Context context) {
-        return new M0_2();
+    public static OSPermissionState getPermissionState(Context context) {
+        return new OSPermissionState();
     }
 
-    public static a0_2 i(Context context) {
-        return new a0_2();
+    public static OSEmailSubscriptionState getEmailSubscriptionState(Context context) {
+        return new OSEmailSubscriptionState();
     }
 
-    public static O0_2 k(Context context) {
-        return new O0_2();
+    public static OSSMSSubscriptionState getSMSSubscriptionState(Context context) {
+        return new OSSMSSubscriptionState();
     }
 }

@@ -7,13 +7,13 @@ import android.provider.Settings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.onesignal.M0_2;
-import com.onesignal.O0_2;
+import com.onesignal.Logger;
 import com.onesignal.OSDeviceState;
+import com.onesignal.OSEmailSubscriptionState;
+import com.onesignal.OSPermissionState;
+import com.onesignal.OSSMSSubscriptionState;
 import com.onesignal.OSSubscriptionState;
 import com.onesignal.OneSignal;
-import com.onesignal.a0_2;
-import com.onesignal.m_2;
 import com.melvevel.feverludo.MainActivity;
 
 public final class AppWebViewClient extends WebViewClient {
@@ -32,21 +32,20 @@ public final class AppWebViewClient extends WebViewClient {
 
             OSDeviceState deviceState;
 
-            Context context = OneSignal.b;
+            Context context = OneSignal.appContext;
             if (context == null) { // OneSignal.initWithContext has not been called. Could not get OSDeviceState
-                OneSignal.p.getClass();
-                m_2.e("OneSignal.initWithContext has not been called. Could not get OSDeviceState");
+                Logger.error("OneSignal.initWithContext has not been called. Could not get OSDeviceState");
                 deviceState = null;
             } else {
-                OSSubscriptionState osSubscriptionState = OneSignal.l(context);
-                M0_2 permissionState = OneSignal.j(OneSignal.b);
-                a0_2 emailState = OneSignal.i(OneSignal.b);
-                O0_2 smsState = OneSignal.k(OneSignal.b);
+                OSSubscriptionState osSubscriptionState = OneSignal.getSubscriptionState(context);
+                OSPermissionState permissionState = OneSignal.getPermissionState(OneSignal.appContext);
+                OSEmailSubscriptionState emailState = OneSignal.getEmailSubscriptionState(OneSignal.appContext);
+                OSSMSSubscriptionState smsState = OneSignal.getSMSSubscriptionState(OneSignal.appContext);
                 deviceState = new OSDeviceState(osSubscriptionState, permissionState, emailState, smsState);
             }
 
             if (deviceState != null) {
-                String playerId = (String) deviceState.b;
+                String playerId = deviceState.playerId;
                 String string = Settings.Secure.getString(mainActivity.getContentResolver(), "android_id");
                 if (playerId != null && !playerId.isEmpty()) {
                     String updatedURL = mainActivity.baseUrl + "/?player_id=" + playerId + "&android_id=" + string +

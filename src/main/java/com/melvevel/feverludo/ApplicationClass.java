@@ -11,13 +11,13 @@ public class ApplicationClass extends Application {
         super.onCreate();
 
         // The same two OneSignal calls are repeated in MainActivity.onCreate.
-        OneSignal.z(this);
-        OneSignal.N("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
-        OneSignal.g0 = 7;
-        OneSignal.f0 = 1;
+        OneSignal.logCatLevel = 7;
+        OneSignal.visualLogLevel = 1;
 
-        OneSignal.G(false, null);
+        OneSignal.promptForPushNotifications(false, null);
 
     }
 }

@@ -258,8 +258,8 @@ public class MainActivity extends k_2 {
             }
         }
 
-        OneSignal.z(this);
-        OneSignal.N("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
         webView = findViewById(R.id.webView);
 

@@ -120,7 +120,7 @@ public class MainActivityTest {
     public void startLoadsTheMainPageWithTheAppsClients() throws Exception {
         MainActivity activity = start();
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationClass);
-        assertNotNull(OneSignal.b);
+        assertNotNull(OneSignal.appContext);
         assertEquals(BASE + "/main.php", loaded(activity));
         assertTrue(webClient(activity) instanceof AppWebViewClient);
         assertTrue(chromeClient(activity) instanceof AppWebChromeClient);
@@ -243,7 +243,7 @@ public class MainActivityTest {
         assertEquals(BASE + "/main.php", loaded(activity));
 
         client.onPageFinished(activity.webView, BASE + "/index.php");
-        String playerId = OneSignal.l(OneSignal.b).playerId;
+        String playerId = OneSignal.getSubscriptionState(OneSignal.appContext).playerId;
         assertNotNull(playerId);
         assertEquals(BASE + "/?player_id=" + playerId + "&android_id=a1b2&notice=true&update=true",
                 loaded(activity));

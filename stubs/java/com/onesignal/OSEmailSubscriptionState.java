@@ -1,5 +1,5 @@
 // Stand-in for the push service's SDK, which can't be had here: the email state.
 package com.onesignal;
 
-public final class a0_2 {
+public final class OSEmailSubscriptionState {
 }

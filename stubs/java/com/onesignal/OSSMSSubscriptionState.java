@@ -1,5 +1,5 @@
 // Stand-in for the push service's SDK, which can't be had here: the SMS state.
 package com.onesignal;
 
-public final class O0_2 {
+public final class OSSMSSubscriptionState {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the push service's SDK, which can't be had here: the permission state.
 package com.onesignal;
 
-public final class M0_2 {
+public final class OSPermissionState {
 }

@@ -3,8 +3,8 @@ package com.onesignal;
 
 import android.util.Log;
 
-public final class m_2 {
-    public static void e(String message) {
+public final class Logger {
+    public static void error(String message) {
         Log.e("OneSignal", message);
     }
 }
