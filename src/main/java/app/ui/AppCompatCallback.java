@@ -4,8 +4,6 @@ import callback.ReadyListener;
 
 import com.melvevel.feverludo.MainActivity;
 
-import state.StateRegistry;
-
 public final class AppCompatCallback implements ReadyListener {
     public final MainActivity activity;
 
@@ -18,7 +16,7 @@ public final class AppCompatCallback implements ReadyListener {
         MainActivity mainActivity = this.activity;
         StateManager stateManager = mainActivity.getStateManager();
         stateManager.prepare();
-        ((StateRegistry) mainActivity.stateOwner.registry).consumeState("androidx:appcompat");
+        mainActivity.stateOwner.registry.consumeState("androidx:appcompat");
         stateManager.restore();
     }
 }

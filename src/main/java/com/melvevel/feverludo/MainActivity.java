@@ -23,8 +23,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.D_2;
+import androidx.activity.result.PermissionLauncher;
+import androidx.fragment.app.PermissionsContract;
 
 import com.onesignal.OneSignal;
 
@@ -32,7 +32,7 @@ import app.ui.AlertParams;
 import app.ui.AppCompatCallback;
 import app.ui.AppDialogHolder;
 import app.ui.AppStateProvider;
-import app.ui.k_2;
+import app.ui.BaseActivity;
 
 import app.web.ChoiceClickListener;
 import app.web.DismissClickListener;
@@ -44,10 +44,8 @@ import java.util.List;
 
 import network.ConnectivityWatcher;
 
-import state.StateRegistry;
-
 @SuppressLint("SetJavaScriptEnabled")
-public class MainActivity extends k_2 {
+public class MainActivity extends BaseActivity {
 
     public WebView webView;
 
@@ -60,7 +58,7 @@ public class MainActivity extends k_2 {
     public AppDialogHolder alertDialog;
 
     public String baseUrl, secondaryUrl;
-    public final c_2 permissionLauncher;
+    public final PermissionLauncher permissionLauncher;
 
     public boolean isFlagged;
 
@@ -69,17 +67,18 @@ public class MainActivity extends k_2 {
 
     public MainActivity() {
         super();
-        ((StateRegistry) stateOwner.registry).registerProvider("androidx:appcompat", new AppStateProvider(this));
-        f(new AppCompatCallback(this));
+        stateOwner.registry.registerProvider("androidx:appcompat", new AppStateProvider(this));
+        addReadyListener(new AppCompatCallback(this));
 
         isOnline = true;
 
-        D_2 contract = new D_2(1);
+        PermissionsContract contract = new PermissionsContract(1);
         CallbackDispatcher callback = new CallbackDispatcher(7, this);
 
-        // Appending q.getAndIncrement() to "activity_rq#" gives each launcher registration a
+        // Appending nextRequestCode.getAndIncrement() to "activity_rq#" gives each launcher registration a
         // distinct key.
-        permissionLauncher = r.c("activity_rq#" + q.getAndIncrement(), this, contract, callback);
+        permissionLauncher = resultRegistry.register("activity_rq#" + nextRequestCode.getAndIncrement(), this,
+                contract, callback);
         isFlagged = false;
     }
 

@@ -5,11 +5,11 @@ import android.content.pm.PackageManager;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class D_2 {
+public final class PermissionsContract {
     // 1: several permissions
     public final int kind;
 
-    public D_2(int kind) {
+    public PermissionsContract(int kind) {
         this.kind = kind;
     }
 

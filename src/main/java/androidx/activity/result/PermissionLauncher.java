@@ -2,17 +2,18 @@ package androidx.activity.result;
 
 import android.app.Activity;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.PermissionsContract;
 
 import callbacks.CallbackDispatcher;
 
-public final class c_2 {
+public final class PermissionLauncher {
     public final Activity owner;
     public final int requestCode;
-    public final D_2 contract;
+    public final PermissionsContract contract;
     public final CallbackDispatcher callback;
 
-    public c_2(Activity owner, int requestCode, D_2 contract, CallbackDispatcher callback) {
+    public PermissionLauncher(Activity owner, int requestCode, PermissionsContract contract,
+                              CallbackDispatcher callback) {
         this.owner = owner;
         this.requestCode = requestCode;
         this.contract = contract;

@@ -3,8 +3,8 @@ package app.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.D_2;
+import androidx.activity.result.PermissionLauncher;
+import androidx.fragment.app.PermissionsContract;
 
 import callback.ReadyListener;
 import callbacks.CallbackDispatcher;
@@ -15,10 +15,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import state.StateRegistry;
 
-public class k_2 extends Activity {
+public class BaseActivity extends Activity {
     public final StateOwner stateOwner = new StateOwner();
-    public final ResultRegistry r = new ResultRegistry();
-    public final AtomicInteger q = new AtomicInteger();
+    public final ResultRegistry resultRegistry = new ResultRegistry();
+    public final AtomicInteger nextRequestCode = new AtomicInteger();
 
     private final List<ReadyListener> readyListeners = new ArrayList<>();
     private StateManager stateManager;
@@ -29,23 +29,24 @@ public class k_2 extends Activity {
 
     // Hands each launcher a request code and routes the system's answer back to its callback.
     public static final class ResultRegistry {
-        private final List<c_2> launchers = new ArrayList<>();
+        private final List<PermissionLauncher> launchers = new ArrayList<>();
 
-        public final c_2 c(String key, Activity owner, D_2 contract, CallbackDispatcher callback) {
-            c_2 launcher = new c_2(owner, launchers.size(), contract, callback);
+        public final PermissionLauncher register(String key, Activity owner, PermissionsContract contract,
+                                                   CallbackDispatcher callback) {
+            PermissionLauncher launcher = new PermissionLauncher(owner, launchers.size(), contract, callback);
             launchers.add(launcher);
             return launcher;
         }
 
         final void dispatch(int requestCode, String[] permissions, int[] grantResults) {
             if (requestCode >= 0 && requestCode < launchers.size()) {
-                c_2 launcher = launchers.get(requestCode);
+                PermissionLauncher launcher = launchers.get(requestCode);
                 launcher.callback.onResult(launcher.contract.parseResult(permissions, grantResults));
             }
         }
     }
 
-    public final void f(ReadyListener listener) {
+    public final void addReadyListener(ReadyListener listener) {
         readyListeners.add(listener);
     }
 
@@ -73,6 +74,6 @@ public class k_2 extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        r.dispatch(requestCode, permissions, grantResults);
+        resultRegistry.dispatch(requestCode, permissions, grantResults);
     }
 }
