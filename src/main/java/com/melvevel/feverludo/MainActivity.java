@@ -33,6 +33,7 @@ import app.ui.AppCompatCallback;
 import app.ui.AppDialogHolder;
 import app.ui.AppStateProvider;
 import app.ui.BaseActivity;
+import app.ui.DialogBuilder;
 
 import app.web.ChoiceClickListener;
 import app.web.DismissClickListener;
@@ -286,12 +287,12 @@ public class MainActivity extends BaseActivity {
 
         // The dialog is built from layout_progress_bar and kept in alertDialog. It is not shown
         // here.
-        L.i_2 builder = new L.i_2(this);
-        AlertParams builderParams = (AlertParams) builder.b;
+        DialogBuilder builder = new DialogBuilder(this);
+        AlertParams builderParams = builder.params;
         builderParams.cancelable = false;
         builderParams.view = null;
         builderParams.viewLayoutId = R.layout.layout_progress_bar;
-        alertDialog = builder.b();
+        alertDialog = builder.create();
 
         final List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -334,16 +335,15 @@ public class MainActivity extends BaseActivity {
             for (String testPermission : newPermissions) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (shouldShowRequestPermissionRationale(testPermission)) {
-                        L.i_2 alertBox = new L.i_2(this);
-                        AlertParams alertParams = (AlertParams) alertBox.b;
+                        DialogBuilder alertBox = new DialogBuilder(this);
+                        AlertParams alertParams = alertBox.params;
                         alertParams.message = "Please allow all permissions";
                         alertParams.cancelable = false;
                         alertParams.positiveText = "YES";
                         alertParams.positiveListener = new ChoiceClickListener(this, newPermissions);
                         alertParams.negativeText = "NO";
                         alertParams.negativeListener = new DismissClickListener();
-                        AppDialogHolder bk = alertBox.b();
-                        bk.show();
+                        alertBox.create().show();
                         rationaleShown = true;
                         break;
                     }
@@ -453,12 +453,12 @@ public class MainActivity extends BaseActivity {
     public void showExitDialog() {
         // The dialog is built before the listeners are attached because both buttons act on this
         // instance.
-        L.i_2 builder = new L.i_2(this);
+        DialogBuilder builder = new DialogBuilder(this);
         View customView = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-        AlertParams builderParams = (AlertParams) builder.b;
+        AlertParams builderParams = builder.params;
         builderParams.view = customView;
         builderParams.viewLayoutId = 0;
-        AppDialogHolder customDialog = builder.b();
+        AppDialogHolder customDialog = builder.create();
 
         TextView dialogTitle = customView.findViewById(R.id.alertTitle);
         TextView dialogMessage = customView.findViewById(R.id.alertMessage);
