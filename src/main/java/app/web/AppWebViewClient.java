@@ -60,7 +60,6 @@ public final class AppWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView webView, int i5, String str, String str2) {
         super.onReceivedError(webView, i5, str, str2);
-        int i = MainActivity.DEFAULT_VALUE;
         activity.webView.loadUrl("file:///android_asset/offline.html");
     }
 

@@ -17,8 +17,6 @@ public final class ExitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = MainActivity.DEFAULT_VALUE;
-        activityRef.getClass();
         dialog.dismiss();
         activityRef.finishAffinity();
     }

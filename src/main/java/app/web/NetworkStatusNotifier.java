@@ -25,7 +25,6 @@ public final class NetworkStatusNotifier implements Runnable {
                 MainActivity mainActivity = (MainActivity) watcher.owner;
                 Toast.makeText(mainActivity, "You are offline", Toast.LENGTH_SHORT).show();
 
-                int i2 = MainActivity.DEFAULT_VALUE;
                 mainActivity.webView.loadUrl("file:///android_asset/offline.html");
 
                 return;

@@ -39,7 +39,6 @@ public final class WebViewLoader implements Runnable {
 
                 return;
             default:
-                int i2 = MainActivity.DEFAULT_VALUE;
                 try {
                     URL url = new URL(System.getProperty("config.url", "https://config.example/endpoint.php"));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
